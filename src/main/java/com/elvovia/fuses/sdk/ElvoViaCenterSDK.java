@@ -729,6 +729,7 @@ public class ElvoViaCenterSDK {
 
                 }
             });
+            mGameExitDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

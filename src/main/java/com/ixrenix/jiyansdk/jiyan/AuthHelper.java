@@ -30,6 +30,8 @@ public class AuthHelper {
 
     private static final String TAG = "com.ixrenix.jiyansdk.jiyan.AuthHelper";
     private static final String PHONE_GET_APP_ADDRESS = "https://api.example/v1.0.0/loginToken/getApp";
+    /** System property that points the getApp request elsewhere; read when the request is sent. */
+    public static final String GET_APP_ADDRESS_PROPERTY = "jiyansdk.getAppAddress";
 
 
     /**
@@ -96,7 +98,7 @@ public class AuthHelper {
             //发送请求
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json;charset=utf-8");
-            HttpRequest.postRequest(headers, PHONE_GET_APP_ADDRESS, params_json.toString(), new HttpRequestCallback() {
+            HttpRequest.postRequest(headers, System.getProperty(GET_APP_ADDRESS_PROPERTY, PHONE_GET_APP_ADDRESS), params_json.toString(), new HttpRequestCallback() {
                 @Override
                 public void onFailure(Exception e) {
                     //处理失败
