@@ -2,7 +2,8 @@
  * Stand-in for China Mobile's sign-in SDK. It answers from the device: a ready China Mobile SIM,
  * its number and an active mobile data connection, and from the app id and key it is given;
  * resultCode 103000 is success, and each missing piece has an error code of its own. A successful
- * loginAuth opens the session that oneClickLogin turns into a token. Not the real SDK.
+ * loginAuth opens the session that oneClickLogin turns into a token; getPhoneInfo starts anew.
+ * Not the real SDK.
  */
 package com.cmic.sso.sdk.auth;
 
@@ -37,6 +38,7 @@ public class AuthnHelper {
     }
 
     public void getPhoneInfo(String appId, String appKey, TokenListener listener, int requestCode) {
+        sessionNumber = null;
         JSONObject result = check(appId, appKey);
         listener.onGetTokenComplete(requestCode, result != null ? result : answer(103000, "prefetch ok"));
     }

@@ -2,7 +2,8 @@
  * Stand-in for China Unicom's sign-in SDK. It answers from the device: a ready China Unicom SIM,
  * its number and an active mobile data connection, and from the app id and key given to init;
  * resultCode "0" is success, and each missing piece has an error code of its own. A successful
- * preGetToken opens the session that oneClickLogin turns into an access token. Not the real SDK.
+ * preGetToken opens the session that oneClickLogin turns into an access token; init starts anew.
+ * Not the real SDK.
  */
 package com.unicom.xiaowo.account.shield;
 
@@ -36,6 +37,7 @@ public class UniAccountHelper {
         this.context = context.getApplicationContext();
         this.appId = appId;
         this.appKey = appKey;
+        this.sessionNumber = null;
     }
 
     public void preGetToken(int timeout, ResultListener listener) {
