@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AppLog analytics SDK: keeps what it is told (its config and the events reported
+ * Stand-in for the AppLog analytics SDK: keeps what it is told (its setup and the events reported
  * to it) instead of sending them anywhere. Not the real SDK.
  */
 package com.bytedance.applog;
@@ -14,7 +14,6 @@ public class AppLog {
     /** The events reported since start, oldest first. */
     public static final List<String> events = new ArrayList<>();
 
-    private static InitConfig config;
     private static boolean encryptAndCompress = true;
 
     public static void setEncryptAndCompress(boolean enable) {
@@ -22,19 +21,11 @@ public class AppLog {
     }
 
     public static void init(Context context, InitConfig initConfig) {
-        config = initConfig;
         events.add("init app " + initConfig.getAid() + " channel " + initConfig.getChannel()
                 + (encryptAndCompress ? "" : " (plain)"));
     }
 
-    public static InitConfig getConfig() {
-        return config;
-    }
-
     public static void onEvent(String event) {
-        if (config == null) {
-            throw new IllegalStateException("AppLog is not initialized: " + event);
-        }
         events.add(event);
     }
 }
