@@ -58,7 +58,7 @@ public class HostExample {
         ElvoViaTTPayManage.getInstance().addOrder(activity, order("A-0", "6"));
         host.onCreate();
         showAppLog();
-        step("6 s later: " + ElvoViaTTPayManage.getInstance().getOrderList(activity).size() + " pending AppLog order(s)");
+        step("the 6 s timer, with " + ElvoViaTTPayManage.getInstance().getOrderList(activity).size() + " pending AppLog order");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         say("pending AppLog orders now: " + ElvoViaTTPayManage.getInstance().getOrderList(activity).size());
 
