@@ -79,7 +79,7 @@ public class ElvoViaCenterSDKTest {
         sdk.login();
         com.velvaro.sys.sdk.ElvoViaCenterSDK.typeAccount("player1");
         sdk.login();
-        assertTrue(reports.get(1), reports.get(1).equals("4 player1"));
+        assertEquals("4 player1", reports.get(1));
         reports.clear();
     }
 
