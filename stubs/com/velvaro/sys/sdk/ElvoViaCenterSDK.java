@@ -1,10 +1,11 @@
 /*
  * Stand-in for the center SDK (its sign-in and billing service, floating view and anti-addiction
- * check). Login signs in the account typed into its window (typeAccount), else cancels, and fails
- * with no network; an account's first login counts as its registration, and its token is signed
- * with the app key (none without one). Pay answers unpaid unless a test's own call to setPaid
- * marked the order paid. Play-info upload answers from the role. A tap on the floating view's
- * logout (floatingViewLogout) calls the logout listener. Not the real SDK.
+ * check). Init fails (error number 1) with no network. Login signs in the account typed into its
+ * window (typeAccount), else cancels, and fails with no network; an account's first login counts
+ * as its registration, and its token is signed with the app key (none without one). Pay answers
+ * unpaid unless a test's own call to setPaid marked the order paid. Play-info upload answers from
+ * the role. A tap on the floating view's logout (floatingViewLogout) calls the logout listener.
+ * Not the real SDK.
  */
 package com.velvaro.sys.sdk;
 
@@ -55,7 +56,7 @@ public class ElvoViaCenterSDK {
         ElvoViaCenterSDK.appId = appId;
         ElvoViaCenterSDK.appKey = appKey;
         calls.add("initialize(" + appId + ", " + showSplash + ")");
-        listener.initback(0);
+        listener.initback(networkAvailable() ? 0 : 1);
     }
 
     public static void onInitalize(boolean showSplash) {

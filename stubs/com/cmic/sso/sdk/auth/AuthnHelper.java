@@ -2,7 +2,8 @@
  * Stand-in for China Mobile's sign-in SDK. It answers from the device: a ready China Mobile SIM,
  * its number and an active mobile data connection, and from the app id and key it is given;
  * resultCode 103000 is success, and each missing piece has an error code of its own. A successful
- * loginAuth opens the session that oneClickLogin turns into a token; getPhoneInfo starts anew.
+ * loginAuth or mobileAuth opens the session that oneClickLogin turns into a token; one that
+ * mobileAuth opened needs its access code back. getPhoneInfo starts anew.
  * Not the real SDK.
  */
 package com.cmic.sso.sdk.auth;
@@ -25,6 +26,7 @@ public class AuthnHelper {
 
     private final Context context;
     private String sessionNumber;
+    private String issuedCode;
 
     private AuthnHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -47,15 +49,17 @@ public class AuthnHelper {
         JSONObject result = check(appId, appKey);
         if (result == null) {
             sessionNumber = number();
+            issuedCode = null;
             result = put(put(answer(103000, "login ok"), "securityphone", mask(sessionNumber)),
                     "token", token(appId, sessionNumber));
         }
         listener.onGetTokenComplete(requestCode, result);
     }
 
-    /** Turns the session of the last loginAuth into a token; the access code is not checked. */
+    /** Turns the open session into a token; a session from mobileAuth needs its access code. */
     public void oneClickLogin(String accessCode, TokenListener listener) {
         JSONObject result = sessionNumber == null ? answer(103105, "no login session")
+                : issuedCode != null && !issuedCode.equals(accessCode) ? answer(103106, "wrong access code")
                 : put(answer(103000, "one click login ok"), "token", token(accessCode, sessionNumber));
         sessionNumber = null;
         listener.onGetTokenComplete(-1, result);
@@ -63,7 +67,12 @@ public class AuthnHelper {
 
     public void mobileAuth(String appId, String appKey, TokenListener listener) {
         JSONObject result = check(appId, appKey);
-        listener.onGetTokenComplete(-1, result != null ? result : put(answer(103000, "auth ok"), "token", token(appId, number())));
+        if (result == null) {
+            sessionNumber = number();
+            issuedCode = token(appId, sessionNumber);
+            result = put(answer(103000, "auth ok"), "token", issuedCode);
+        }
+        listener.onGetTokenComplete(-1, result);
     }
 
     /** Null when the app and the device can sign in, else the error to answer. */

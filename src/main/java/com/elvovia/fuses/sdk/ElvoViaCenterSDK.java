@@ -110,11 +110,16 @@ public class ElvoViaCenterSDK {
 
         try {
             final Activity activity = ElvoViaVSDK.getInstance().getActivity();
-            // Code 1 is reported from this callback. When the AppLog branch is on, the timer in
-            // onCreate reports code 1 again, so listeners may receive it twice.
+            // Code 1 is reported from this callback, or code 2 when the center SDK passes a nonzero
+            // error number. When the AppLog branch is on, the timer in onCreate reports code 1
+            // again, so listeners may receive it twice.
             com.velvaro.sys.sdk.ElvoViaCenterSDK.initialize(activity, APP_ID, APP_KEY, isShowSplash, new SCCInitializeListener() {
                 @Override
                 public void initback(int errorno) {
+                    if (errorno != 0) {
+                        ElvoViaVSDK.getInstance().onResult(2, "init failed.");
+                        return;
+                    }
                     //初始化成功
                     ElvoViaVSDK.getInstance().onResult(1, "初始化成功");
                 }
@@ -168,10 +173,10 @@ public class ElvoViaCenterSDK {
                                 // 删除订单
                                 ElvoViaTTPayManage.getInstance().removeOrder(ElvoViaVSDK.getInstance().getActivity(),elvoViaPayParamsBean);
 
-                                Log.e("SCCTT", "true 支付上报" + " 金额int ： " + Integer.parseInt(elvoViaPayParamsBean.getPrice())+ " 金额string : " + elvoViaPayParamsBean.getPrice()+"订单 ： " + elvoViaPayParamsBean.getOrderID());
-                                // getPrice() must be a whole-number string such as "6". A value
-                                // like "6.00" makes Integer.parseInt throw.
-                                GameReportHelper.onEventPurchase("gift", elvoViaPayParamsBean.getProductName(), "商品ID", 1, "wechat", "¥", true, Integer.parseInt(elvoViaPayParamsBean.getPrice()));
+                                Log.e("SCCTT", "true 支付上报" + " 金额int ： " + (int) Double.parseDouble(elvoViaPayParamsBean.getPrice())+ " 金额string : " + elvoViaPayParamsBean.getPrice()+"订单 ： " + elvoViaPayParamsBean.getOrderID());
+                                // getPrice() is a number string such as "6" or "6.00"; the
+                                // purchase is reported in whole yuan.
+                                GameReportHelper.onEventPurchase("gift", elvoViaPayParamsBean.getProductName(), "商品ID", 1, "wechat", "¥", true, (int) Double.parseDouble(elvoViaPayParamsBean.getPrice()));
                             }
 
                             @Override
@@ -307,6 +312,7 @@ public class ElvoViaCenterSDK {
                 @Override
                 public void onLogout() {
                     Log.i("test", "SCC注销成功");
+                    if (state == SDKState.StateLogined) state = SDKState.StateInited;
                     switchLogin();
                 }
             });
@@ -544,6 +550,7 @@ public class ElvoViaCenterSDK {
             Log.d("scc", "2222");
             // If loginout() throws, onLogout() is not called and the exception is dropped.
             com.velvaro.sys.sdk.ElvoViaCenterSDK.loginout();
+            if (state == SDKState.StateLogined) state = SDKState.StateInited;
             ElvoViaVSDK.getInstance().onLogout();
         } catch (Exception e) {
         }
@@ -597,9 +604,9 @@ public class ElvoViaCenterSDK {
                 public void onPaysSuccess(SCPayFKBean scPayFK) {
                     LogUtils.getInstance().i("========支付成功=========");
                     if ("1".equals(elvovia_toutiao)) {
-                        // Same rule as the AppLog order listener: the price must parse as an int.
-                        Log.e("SCCTT", "true 支付上报" + " 金额int ： " + Integer.parseInt(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
-                        GameReportHelper.onEventPurchase("gift", payParams.getProductName(), "商品ID", 1, "wechat", "¥", true, Integer.parseInt(payParams.getPrice()));
+                        // Same rule as the AppLog order listener: the purchase is reported in whole yuan.
+                        Log.e("SCCTT", "true 支付上报" + " 金额int ： " + (int) Double.parseDouble(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
+                        GameReportHelper.onEventPurchase("gift", payParams.getProductName(), "商品ID", 1, "wechat", "¥", true, (int) Double.parseDouble(payParams.getPrice()));
                     }
                     ElvoViaVSDK.getInstance().onResult(10, "pay success");
                 }
@@ -607,7 +614,7 @@ public class ElvoViaCenterSDK {
                 @Override
                 public void onPaysFailure() {
                     if ("1".equals(elvovia_toutiao)) {
-                        Log.e("SCCTT", "false 支付上报"+ " 金额int ： " + Integer.parseInt(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
+                        Log.e("SCCTT", "false 支付上报"+ " 金额int ： " + (int) Double.parseDouble(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
                     }
 
                     LogUtils.getInstance().i("========pay onPayFailure=========");
@@ -617,7 +624,7 @@ public class ElvoViaCenterSDK {
                 @Override
                 public void onPaysCancelOrError() {
                     if ("1".equals(elvovia_toutiao)) {
-                        Log.e("SCCTT", "false 支付上报"+ " 金额int ： " + Integer.parseInt(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
+                        Log.e("SCCTT", "false 支付上报"+ " 金额int ： " + (int) Double.parseDouble(payParams.getPrice())+ " 金额string : " + payParams.getPrice());
                     }
 
                     LogUtils.getInstance().i("========pay cancelled===== 取消支付====");

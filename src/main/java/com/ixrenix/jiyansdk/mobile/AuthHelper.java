@@ -249,11 +249,11 @@ public class AuthHelper {
             int resultCode = jsonObj.getInt("resultCode");
             if (resultCode == 103000) {
 
-                // The token goes to the caller only. GlobalAuthInfo keeps an empty access code and
-                // an empty expiry.
+                // The token goes to the caller and is kept as the access code that oneClickLogin
+                // sends. The expiry is left empty.
                 String accessCode = jsonObj.optString("token");
                 GlobalAuthInfo.setExpiresIn("");
-                GlobalAuthInfo.setAccessCode("");
+                GlobalAuthInfo.setAccessCode(accessCode);
 
                 completionHandler(accessCode, null, callback);
 

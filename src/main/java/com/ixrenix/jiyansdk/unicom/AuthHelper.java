@@ -74,7 +74,6 @@ public class AuthHelper{
                         String accessToken = "" + resultData.optString("access_token");
                         GlobalAuthInfo.setExpiresIn(expiresTime);
                         GlobalAuthInfo.setAccessToken(accessToken);
-                        GlobalAuthInfo.setExpiresIn("");
                         GlobalAuthInfo.setAccessCode("");
                         completionHandler(accessToken, null, callback);
                     } else {

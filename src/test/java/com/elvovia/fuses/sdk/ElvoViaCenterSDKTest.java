@@ -127,6 +127,13 @@ public class ElvoViaCenterSDKTest {
     }
 
     @Test
+    public void aFailedCenterInitReportsTwo() {
+        network(false);
+        init("0", "key");
+        assertEquals(Arrays.asList("2 init failed."), reports);
+    }
+
+    @Test
     public void appLogRunsOnlyForExactlyOne() {
         orders.addOrder(activity, order("T-2"));
         init("true", "key");
@@ -226,11 +233,13 @@ public class ElvoViaCenterSDKTest {
     }
 
     @Test
-    public void logoutTellsTheHost() {
+    public void logoutTellsTheHostAndEndsPaying() {
         loggedIn("0");
         sdk.logout();
         assertEquals(Arrays.asList("logout"), reports);
         assertFalse(com.velvaro.sys.sdk.ElvoViaCenterSDK.isFloatingViewShown());
+        sdk.pay(order("P-0"));
+        assertEquals("2 The sdk is not inited.", reports.get(1));
     }
 
     @Test
@@ -250,7 +259,11 @@ public class ElvoViaCenterSDKTest {
         sdk.pay(order("P-2"));
         com.velvaro.sys.sdk.ElvoViaCenterSDK.setPaid("P-3");
         sdk.pay(order("P-3"));
-        assertEquals(Arrays.asList("11 pay onPayFailure", "10 pay success"), reports);
+        ElvoViaPayParamsBean decimal = order("P-4");
+        decimal.setPrice("6.00");
+        com.velvaro.sys.sdk.ElvoViaCenterSDK.setPaid("P-4");
+        sdk.pay(decimal);
+        assertEquals(Arrays.asList("11 pay onPayFailure", "10 pay success", "10 pay success"), reports);
         assertEquals("purchase gift gems 商品ID x1 wechat ¥6 true", AppLog.events.get(AppLog.events.size() - 1));
     }
 
@@ -278,9 +291,11 @@ public class ElvoViaCenterSDKTest {
     public void theCenterSDKsOwnLogoutSwitchesTheAccountWhenOnline() {
         loggedIn("0");
         com.velvaro.sys.sdk.ElvoViaCenterSDK.floatingViewLogout();
+        sdk.pay(order("P-0"));
         network(false);
         com.velvaro.sys.sdk.ElvoViaCenterSDK.floatingViewLogout();
-        assertEquals(Arrays.asList("switch account", "0 WARNING:The network now is unavailable"), reports);
+        assertEquals(Arrays.asList("switch account", "2 The sdk is not inited.",
+                "0 WARNING:The network now is unavailable"), reports);
     }
 
     @Test
@@ -323,7 +338,9 @@ public class ElvoViaCenterSDKTest {
     @Test
     public void theHostsPayStateChecksPendingAppLogOrders() {
         init("1", "key");
-        orders.addOrder(activity, order("H-1"));
+        ElvoViaPayParamsBean decimal = order("H-1");
+        decimal.setPrice("6.00");
+        orders.addOrder(activity, decimal);
         orders.addOrder(activity, order("H-2"));
         orders.setPaid("H-1");
         host.onPayState(order("H-0"), true);

@@ -41,8 +41,9 @@ public class AuthHelperTest {
     }
 
     @Test
-    public void getAccessCodeGivesTheCode() throws Exception {
+    public void getAccessCodeGivesTheCodeThatOneClickLoginSends() throws Exception {
         assertEquals(64, ((String) TestDevice.call(AuthHelper::getAccessCode).value).length());
+        assertEquals(64, ((String) TestDevice.call(AuthHelper::oneClickLogin).value).length());
     }
 
     @Test
