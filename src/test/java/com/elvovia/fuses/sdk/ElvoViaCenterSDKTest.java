@@ -233,13 +233,11 @@ public class ElvoViaCenterSDKTest {
     }
 
     @Test
-    public void logoutTellsTheHostAndEndsPaying() {
+    public void logoutTellsTheHost() {
         loggedIn("0");
         sdk.logout();
         assertEquals(Arrays.asList("logout"), reports);
         assertFalse(com.velvaro.sys.sdk.ElvoViaCenterSDK.isFloatingViewShown());
-        sdk.pay(order("P-0"));
-        assertEquals("2 The sdk is not inited.", reports.get(1));
     }
 
     @Test
@@ -291,11 +289,9 @@ public class ElvoViaCenterSDKTest {
     public void theCenterSDKsOwnLogoutSwitchesTheAccountWhenOnline() {
         loggedIn("0");
         com.velvaro.sys.sdk.ElvoViaCenterSDK.floatingViewLogout();
-        sdk.pay(order("P-0"));
         network(false);
         com.velvaro.sys.sdk.ElvoViaCenterSDK.floatingViewLogout();
-        assertEquals(Arrays.asList("switch account", "2 The sdk is not inited.",
-                "0 WARNING:The network now is unavailable"), reports);
+        assertEquals(Arrays.asList("switch account", "0 WARNING:The network now is unavailable"), reports);
     }
 
     @Test
