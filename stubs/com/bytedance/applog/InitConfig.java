@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLog analytics SDK's config. Not the real SDK.
+ * Stand-in for the AppLog analytics SDK's config. Only the app id and channel show in what the
+ * stand-in keeps; it sends nothing, so the other settings have no effect. Not the real SDK.
  */
 package com.bytedance.applog;
 
@@ -7,11 +8,6 @@ public class InitConfig {
 
     private final String aid;
     private final String channel;
-    private boolean enablePlay;
-    private int uriConfig;
-    private boolean imeiEnable = true;
-    private boolean autoTrackEnabled;
-    private boolean logEnable;
 
     public InitConfig(String aid, String channel) {
         this.aid = aid;
@@ -27,23 +23,18 @@ public class InitConfig {
     }
 
     public InitConfig setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
         return this;
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setImeiEnable(boolean imeiEnable) {
-        this.imeiEnable = imeiEnable;
     }
 
     public void setAutoTrackEnabled(boolean autoTrackEnabled) {
-        this.autoTrackEnabled = autoTrackEnabled;
     }
 
     public void setLogEnable(boolean logEnable) {
-        this.logEnable = logEnable;
     }
 }
