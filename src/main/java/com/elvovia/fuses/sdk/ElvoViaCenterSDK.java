@@ -341,13 +341,13 @@ public class ElvoViaCenterSDK {
         sp = activity.getSharedPreferences("scc_yinsi_firstInit" + ELVOVIA_Channel, Context.MODE_PRIVATE);
         // 拉起弹窗弹出次数
         timesp = ElvoViaVSDK.getInstance().getActivity().getSharedPreferences("myapp" + ELVOVIA_Channel, 0);
-        // The editor and timesp fields are assigned only here. saveMsg() and isToday() use them,
+        // The editor and timesp fields are assigned only here. saveMsg() and isNewDay() use them,
         // so those methods depend on login() having run first.
         editor = timesp.edit();
         Boolean firstInit = sp.getBoolean("firstInit", true);
         Log.d("ssc", "firstInit bool :" + firstInit);
         // First run: the flag is committed as false before the permissions page opens, so that
-        // page opens automatically only once. saveMsg() stores today's date, so the next isToday()
+        // page opens automatically only once. saveMsg() stores today's date, so the next isNewDay()
         // compares against it.
         if (firstInit) {
             Log.d("ssc", "Init firstInit");
@@ -365,7 +365,7 @@ public class ElvoViaCenterSDK {
 
             // When no date is stored or the stored day has passed, both permissions are checked
             // first. If either is missing, the permissions page opens and login stops here.
-            if (isToday(ElvoViaVSDK.getInstance().getActivity())) {
+            if (isNewDay(ElvoViaVSDK.getInstance().getActivity())) {
                 int permission = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 int telPermission = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(), "android.permission.READ_PHONE_STATE");
                 if (permission != PackageManager.PERMISSION_GRANTED || telPermission != PackageManager.PERMISSION_GRANTED) {
@@ -758,7 +758,7 @@ public class ElvoViaCenterSDK {
      * through the month check. Time.month runs 0 to 11, and saveMsg() stores the same field, so
      * the two values are consistent.
      */
-    private boolean isToday(Activity activity) {
+    private boolean isNewDay(Activity activity) {
         Time t = new Time();
         t.setToNow();
         int year = t.year;
@@ -792,7 +792,7 @@ public class ElvoViaCenterSDK {
 
     /**
      * Uses the editor field, so login() must have run first. commit() writes synchronously, so the
-     * stored date is on disk before isToday() returns.
+     * stored date is on disk before isNewDay() returns.
      */
     private void saveMsg() {
         Time t = new Time();
