@@ -97,11 +97,7 @@ public class ElvoViaCenterSDK {
 
     private void initSDK() {
         Log.e("test", "DEBUG_MODES==" + DEBUG_MODES);
-        if (DEBUG_MODES) {
-            LogUtils.DEBUG_MODES = true;
-        } else {
-            LogUtils.DEBUG_MODES = false;
-        }
+        LogUtils.DEBUG_MODES = DEBUG_MODES;
         LogUtils.getInstance().d("--initSDK()--");
 
         // Set before any SDK calls. The catch block at the end returns the state to StateDefault
@@ -340,7 +336,7 @@ public class ElvoViaCenterSDK {
         // records.
         sp = activity.getSharedPreferences("scc_yinsi_firstInit" + ELVOVIA_Channel, Context.MODE_PRIVATE);
         // 拉起弹窗弹出次数
-        timesp = ElvoViaVSDK.getInstance().getActivity().getSharedPreferences("myapp" + ELVOVIA_Channel, 0);
+        timesp = ElvoViaVSDK.getInstance().getActivity().getSharedPreferences("myapp" + ELVOVIA_Channel, Context.MODE_PRIVATE);
         // The editor and timesp fields are assigned only here. saveMsg() and isNewDay() use them,
         // so those methods depend on login() having run first.
         editor = timesp.edit();
@@ -585,9 +581,8 @@ public class ElvoViaCenterSDK {
             middlePayInfo.setCpOrderID(payParams.getOrderID());
 
             //支付金额
-            String str = String.valueOf(payParams.getPrice());
             // getPrice() is passed on as the money string without conversion.
-            middlePayInfo.setMoney(str);
+            middlePayInfo.setMoney(String.valueOf(payParams.getPrice()));
             middlePayInfo.setProductName(payParams.getProductName());
             middlePayInfo.setProductDesc(payParams.getProductDesc());
             middlePayInfo.setServerID(payParams.getServerId());
@@ -765,7 +760,6 @@ public class ElvoViaCenterSDK {
         int month = t.month;
         int date = t.monthDay;
 
-        int minute = t.minute;
         // -1 is the default for a missing key. If any of the four keys is absent, the method
         // returns true.
         int timeM = timesp.getInt("minute", -1);
@@ -797,19 +791,15 @@ public class ElvoViaCenterSDK {
     private void saveMsg() {
         Time t = new Time();
         t.setToNow();
-        int year = t.year;
-        int month = t.month;
-        int date = t.monthDay;
-        int minute = t.minute;
-        editor.putInt("year", year);
-        editor.putInt("month", month);
-        editor.putInt("date", date);
-        editor.putInt("minute", minute);//保存时间
+        editor.putInt("year", t.year);
+        editor.putInt("month", t.month);
+        editor.putInt("date", t.monthDay);
+        editor.putInt("minute", t.minute);//保存时间
         editor.commit();
     }
 
-    private void logUtil(String logContent, int value) {
-        Log.v(logContent, value + "");
+    private void logUtil(String tag, int value) {
+        Log.v(tag, value + "");
     }
 
     /**
