@@ -28,8 +28,8 @@ public class AuthHelper{
         final Context context = ApplicationContext.context;
         final String APP_ID = GlobalAuthInfo.getAppID();
         final String APP_KEY = GlobalAuthInfo.getAppSecret();
-        com.unicom.xiaowo.account.shield.UniAccountHelper.getInstance().init(context, APP_ID, APP_KEY);
-        com.unicom.xiaowo.account.shield.UniAccountHelper.getInstance().preGetToken(timeout, new com.unicom.xiaowo.account.shield.ResultListener() {
+        UniAccountHelper.getInstance().init(context, APP_ID, APP_KEY);
+        UniAccountHelper.getInstance().preGetToken(timeout, new ResultListener() {
             @Override
             public void onResult(String unikey) {
                 try {
@@ -39,7 +39,7 @@ public class AuthHelper{
                     if ("0".equals(resultCode)) {
                         JSONObject resultData = uniJson.optJSONObject("resultData");
                         String securityPhone = resultData.optString("mobile");
-                        String expiresTime = "" + resultData.optString("expires");
+                        String expiresTime = resultData.optString("expires");
                         GlobalAuthInfo.setSecurityPhone(securityPhone);
                         GlobalAuthInfo.setExpiresIn(expiresTime);
                         completionHandler(GlobalAuthInfo.getSecurityPhone(), null, callback);
@@ -61,17 +61,16 @@ public class AuthHelper{
      * 一键登录获取accessToken
      */
     public static void oneClickLogin(final CompletionCallback callback) {
-        com.unicom.xiaowo.account.shield.UniAccountHelper.getInstance().oneClickLogin(new com.unicom.xiaowo.account.shield.ResultListener() {
+        UniAccountHelper.getInstance().oneClickLogin(new ResultListener() {
             @Override
             public void onResult(String result) {
                 try {
                     JSONObject uniJson = new JSONObject(result);
                     String resultCode = uniJson.optString("resultCode");
-                    String resultMsg = uniJson.optString("resultMsg");
                     if ("0".equals(resultCode)) {
                         JSONObject resultData = uniJson.optJSONObject("resultData");
-                        String expiresTime = "" + resultData.optString("expires_in");
-                        String accessToken = "" + resultData.optString("access_token");
+                        String expiresTime = resultData.optString("expires_in");
+                        String accessToken = resultData.optString("access_token");
                         GlobalAuthInfo.setExpiresIn(expiresTime);
                         GlobalAuthInfo.setAccessToken(accessToken);
                         GlobalAuthInfo.setAccessCode("");
@@ -94,7 +93,7 @@ public class AuthHelper{
      * 获取授权码
      */
     public static void getAccessCode(final CompletionCallback callback) {
-        com.unicom.xiaowo.account.shield.UniAccountHelper.getInstance().mobileAuth(timeout, new com.unicom.xiaowo.account.shield.ResultListener() {
+        UniAccountHelper.getInstance().mobileAuth(timeout, new ResultListener() {
             @Override
             public void onResult(String result) {
                 try {
@@ -104,7 +103,6 @@ public class AuthHelper{
                     if ("0".equals(resultCode)) {
                         JSONObject resultData = uniJson.optJSONObject("resultData");
                         String accessCode = resultData.optString("accessCode");
-                        String expiresTime = "" + resultData.optString("expires");
                         GlobalAuthInfo.setAccessCode("");
                         GlobalAuthInfo.setExpiresIn("");
                         completionHandler(accessCode, null, callback);
@@ -124,7 +122,6 @@ public class AuthHelper{
 
     static < T > void completionHandler(final T result, final JiYanException error, final CompletionCallback callback) {
         MainThread.postIfNeed(new MainThread.MainThreadCallback() {
-            @SuppressWarnings("unchecked")
             @Override
             public void handler() {
                 callback.handler(result, error);
