@@ -135,10 +135,10 @@ public class AuthHelper {
             if (resultCode == 103000) {
                 // getString throws when securityphone is absent, so a success code without a phone
                 // number is still reported as 90011.
-                String um = jsonObj.getString("securityphone");
+                String securityPhone = jsonObj.getString("securityphone");
 
                 // 保存脱敏后手机号到内存中
-                GlobalAuthInfo.setSecurityPhone(um);
+                GlobalAuthInfo.setSecurityPhone(securityPhone);
 
                 // A successful login leaves the stored access code empty and the expiry set to
                 // "600".
