@@ -25,7 +25,7 @@ public final class AesUtil {
 		try {
 			final SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, keySpec, new
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec, new
 					IvParameterSpec(new byte[cipher.getBlockSize()]));
 			byte[] data = cipher.doFinal(str.getBytes("UTF-8"));
 			rets = toBase64(data);

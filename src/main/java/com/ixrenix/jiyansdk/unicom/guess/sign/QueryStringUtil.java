@@ -8,18 +8,17 @@ import org.json.JSONObject;
 
 public class QueryStringUtil {
     
-    @SuppressWarnings("rawtypes")
     public static String buildQuery(String params,String separator) {
         StringBuffer query = new StringBuffer();
         try {
             TreeMap<String, String> sortParams = toSortedMap(
                     new JSONObject(params).toString());
-            Boolean hasParams = true;
+            Boolean isFirst = true;
             for (Map.Entry<String, String> entry : sortParams.entrySet()) {
-                query.append(hasParams ? "" : separator);
+                query.append(isFirst ? "" : separator);
                 query.append(entry.getKey()).append("=");
                 query.append(null == entry.getValue() ? "" : entry.getValue());
-                hasParams = false;
+                isFirst = false;
             }
         } catch (Exception e) {
         }
@@ -31,11 +30,10 @@ public class QueryStringUtil {
         try {
             JSONObject jsonData = new JSONObject(params);
             sortParams = new TreeMap<String, String>();
-            @SuppressWarnings("rawtypes")
-            Iterator iterator = jsonData.keys();
+            Iterator<String> iterator = jsonData.keys();
             String key;
             while (iterator.hasNext()) {
-                key = (String) iterator.next();
+                key = iterator.next();
                 sortParams.put(key, jsonData.getString(key));
             }
         } catch (Exception e) {
